@@ -1,0 +1,7 @@
+package com.telredex.commonlib.servises.events;
+
+/**
+ * An event handed to EventObserver.onEventMainThread.
+ */
+public class EventMessage {
+}

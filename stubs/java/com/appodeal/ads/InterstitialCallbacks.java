@@ -1,0 +1,16 @@
+package com.appodeal.ads;
+
+/**
+ * Stand-in for the Appodeal ad service's interstitial events (see Appodeal).
+ */
+public interface InterstitialCallbacks {
+    void onInterstitialLoaded(boolean isPrecache);
+
+    void onInterstitialFailedToLoad();
+
+    void onInterstitialShown();
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+}

@@ -1,0 +1,16 @@
+package com.appodeal.ads;
+
+/**
+ * Stand-in for the Appodeal ad service's video events (see Appodeal).
+ */
+public interface VideoCallbacks {
+    void onVideoLoaded();
+
+    void onVideoFailedToLoad();
+
+    void onVideoShown();
+
+    void onVideoFinished();
+
+    void onVideoClosed();
+}
