@@ -1,3 +1,7 @@
+// Stand-in for the publisher's app feed server, which cannot be had here: serves the files of
+// stubs/feed/www (the feed apps.json and its icons) over HTTP on 127.0.0.1 at the port of the app's
+// setting apps_feed_url. Run it from the project's root: java stubs/feed/feedstub/FeedServer.java
+
 package feedstub;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,11 +12,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the publisher's app feed server, which cannot be had here: serves the files of
- * stubs/feed/www (the feed apps.json and its icons) over HTTP on 127.0.0.1 at the port of the app's
- * setting apps_feed_url. Run it from the project's root: java stubs/feed/feedstub/FeedServer.java
- */
 public class FeedServer {
     public static final int PORT = 8765;
 

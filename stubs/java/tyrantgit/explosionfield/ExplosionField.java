@@ -1,3 +1,6 @@
+// Small replacement for the ExplosionField view effect, which cannot be had here: a view laid over
+// the activity's content; explode shrinks and fades the given view away.
+
 package tyrantgit.explosionfield;
 
 import android.app.Activity;
@@ -5,10 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-/**
- * Small replacement for the ExplosionField view effect, which cannot be had here: a view laid over
- * the activity's content; explode shrinks and fades the given view away.
- */
 public class ExplosionField extends View {
     private static final int DURATION = 500;
 

@@ -1,11 +1,10 @@
+// Stand-in for the Appodeal ad service, which cannot be had here. It keeps what the setters are
+// given, never loads an ad (isLoaded is always false) and shows nothing.
+
 package com.appodeal.ads;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Appodeal ad service, which cannot be had here. It keeps what the setters are
- * given, never loads an ad (isLoaded is always false) and shows nothing.
- */
 public class Appodeal {
     public static final int INTERSTITIAL = 1;
     public static final int VIDEO = 2;

@@ -1,8 +1,7 @@
+// Stand-in for the Appodeal ad service's interstitial events (see Appodeal).
+
 package com.appodeal.ads;
 
-/**
- * Stand-in for the Appodeal ad service's interstitial events (see Appodeal).
- */
 public interface InterstitialCallbacks {
     void onInterstitialLoaded(boolean isPrecache);
 

@@ -1,8 +1,7 @@
+// Stand-in for the Appodeal ad service's rewarded video events (see Appodeal).
+
 package com.appodeal.ads;
 
-/**
- * Stand-in for the Appodeal ad service's rewarded video events (see Appodeal).
- */
 public interface RewardedVideoCallbacks {
     void onRewardedVideoLoaded();
 

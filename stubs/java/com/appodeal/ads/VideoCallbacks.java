@@ -1,8 +1,7 @@
+// Stand-in for the Appodeal ad service's video events (see Appodeal).
+
 package com.appodeal.ads;
 
-/**
- * Stand-in for the Appodeal ad service's video events (see Appodeal).
- */
 public interface VideoCallbacks {
     void onVideoLoaded();
 

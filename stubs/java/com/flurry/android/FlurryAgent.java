@@ -1,12 +1,11 @@
+// Stand-in for the Flurry analytics service, which cannot be had here: sessions and events are
+// written to Log under the tag FlurryAgent.
+
 package com.flurry.android;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Flurry analytics service, which cannot be had here: sessions and events are
- * written to Log under the tag FlurryAgent.
- */
 public class FlurryAgent {
     private static final String TAG = "FlurryAgent";
     private static boolean logEnabled = true;

@@ -1,11 +1,10 @@
+// Stand-in for the MagicViews font library, which cannot be had here: it keeps the assets folder
+// that fonts are read from.
+
 package com.ivankocijan.magicviews;
 
 import android.content.Context;
 
-/**
- * Stand-in for the MagicViews font library, which cannot be had here: it keeps the assets folder
- * that fonts are read from.
- */
 public class MagicViews {
     private static String fontFolderPath;
 

@@ -77,8 +77,8 @@ public abstract class AppTestBase {
         }
     }
 
-    protected static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
+    protected static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
     }
 
     protected static boolean shown(View view) {

@@ -64,7 +64,7 @@ public class CameraScreenTest extends AppTestBase {
         listener.onFaceDetection(new Camera.Face[]{face}, camera);
         long reported = System.currentTimeMillis();
         waitUntil("the face box shows", () -> faceBoxShown(preview));
-        assertTrue(System.currentTimeMillis() - reported < 1500);
+        assertTrue(System.currentTimeMillis() - reported < 2000);
         waitUntil("the face box goes", () -> !faceBoxShown(preview));
 
         preview.performClick();

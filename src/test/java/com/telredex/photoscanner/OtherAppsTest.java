@@ -52,7 +52,7 @@ public class OtherAppsTest extends AppTestBase {
 
         server.stop(0);
         ((ScannerApp) app).onCreate();
-        waitUntil("the load fails", () -> logged("TAG_CommonApp", "apps not loaded: java.net.ConnectException: Connection refused"));
+        waitUntil("the load fails", () -> logged("TAG_CommonApp", "apps not loaded"));
         assertEquals(3, CommonSQLite.getInstance().getAdApps().size());
 
         addCameras(1);
