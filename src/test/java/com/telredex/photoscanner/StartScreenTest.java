@@ -24,10 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class StartScreenTest extends AppTestBase {
 
-    private StartActivity start() {
-        return launch(StartActivity.class);
-    }
-
     @Test
     public void firstStartWritesDefaultsAndLaterStartReloadsThem() {
         assertEquals(20, ContentStorage.getContent().size());
@@ -40,7 +36,7 @@ public class StartScreenTest extends AppTestBase {
 
     @Test
     public void startScreenShowsProgressThenButtonsAfterTimeout() {
-        StartActivity activity = start();
+        StartActivity activity = launch(StartActivity.class);
         assertTrue(activity.getCurrentFragment() instanceof StartFragment);
         assertTrue(shown(activity.findViewById(R.id.progress_bar)));
         assertFalse(shown(activity.findViewById(R.id.play_button)));
@@ -55,7 +51,7 @@ public class StartScreenTest extends AppTestBase {
 
     @Test
     public void interstitialLoadedHidesProgressAtOnce() {
-        StartActivity activity = start();
+        StartActivity activity = launch(StartActivity.class);
         InterstitialCallbacks listener = ReflectionHelpers.getStaticField(Appodeal.class, "interstitialCallbacks");
         listener.onInterstitialLoaded(true);
         assertFalse(shown(activity.findViewById(R.id.progress_bar)));
@@ -65,7 +61,7 @@ public class StartScreenTest extends AppTestBase {
 
     @Test
     public void playExplodesThenOpensCamera() {
-        StartActivity activity = start();
+        StartActivity activity = launch(StartActivity.class);
         idleFor(3000);
         View play = activity.findViewById(R.id.play_button);
         play.performClick();
@@ -79,7 +75,7 @@ public class StartScreenTest extends AppTestBase {
 
     @Test
     public void moreGamesOpensPublisherSearch() {
-        StartActivity activity = start();
+        StartActivity activity = launch(StartActivity.class);
         idleFor(3000);
         activity.findViewById(R.id.more_games_button).performClick();
         idleFor(600);
@@ -92,7 +88,7 @@ public class StartScreenTest extends AppTestBase {
     public void resultsShowFoundItemsAndBackReturns() {
         ContentStorage.getNextItem();
         ContentStorage.getNextItem();
-        StartActivity activity = start();
+        StartActivity activity = launch(StartActivity.class);
         idleFor(3000);
         activity.findViewById(R.id.results_button).performClick();
         idleFor(1000);
