@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telredex.photoscanner.activity.CameraActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,12 +24,18 @@ public class AnalyzeScreenTest extends AppTestBase {
     private final Set<String> statusLines = new HashSet<>();
     private final Set<String> percentLines = new HashSet<>();
 
-    /** Takes a photo on the camera screen and waits for the scan's result. */
-    private CameraActivity scan() throws InterruptedException {
+    /** Takes a photo on the camera screen, which starts the scan. */
+    private CameraActivity takePhoto() {
         addCameras(1);
         CameraActivity activity = launch(CameraActivity.class);
         activity.findViewById(R.id.analyze).performClick();
         idleFor(100);
+        return activity;
+    }
+
+    /** Takes a photo and waits for the scan's result. */
+    private CameraActivity scan() throws InterruptedException {
+        CameraActivity activity = takePhoto();
         TextView status = (TextView) activity.findViewById(R.id.status_line);
         TextView percent = (TextView) activity.findViewById(R.id.progress_percent);
         waitUntil("the result shows", () -> {
@@ -77,5 +84,23 @@ public class AnalyzeScreenTest extends AppTestBase {
                 share.getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.button_replay).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scanEndingInBackgroundShowsResultAndBackBeforeResultIsSafe() throws Exception {
+        CameraActivity activity = takePhoto();
+        ActivityController<?> controller = controllerOf(activity);
+        controller.pause().stop();
+        waitUntil("the result shows", () -> shown(activity.findViewById(R.id.bottom_panel)));
+        controller.start().resume();
+        assertTrue(shown(activity.findViewById(R.id.result_image)));
+
+        CameraActivity second = takePhoto();
+        TextView percent = (TextView) second.findViewById(R.id.progress_percent);
+        waitUntil("the scan ends", () -> percent.getText().toString().startsWith("100%"));
+        second.onBackPressed();
+        controllerOf(second).close();
+        // the scan's delayed end comes after its views are gone
+        idleFor(1000);
     }
 }

@@ -43,6 +43,10 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    protected ActivityController<?> controllerOf(Activity activity) {
+        return launched.stream().filter(controller -> controller.get() == activity).findFirst().get();
+    }
+
     /**
      * Ends the test's activities, whose scans and timers would go on into the next test. The item
      * list is static and outlives a test's app; a new process starts without it.

@@ -3,6 +3,7 @@ package com.telredex.photoscanner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,9 @@ public class OtherAppsTest extends AppTestBase {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.samplestudio.birdscanner", market.getData().toString());
         assertTrue(logged("FlurryAgent", "event link_to_com.samplestudio.birdscanner"));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        second.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.telredex.photoscanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,10 @@ public class StartScreenTest extends AppTestBase {
 
     @Test
     public void interstitialLoadedHidesProgressAtOnce() {
+        StartActivity previous = launch(StartActivity.class);
         StartActivity activity = launch(StartActivity.class);
+        // the previous ad activity is destroyed after this one has set the callbacks
+        controllerOf(previous).close();
         InterstitialCallbacks listener = ReflectionHelpers.getStaticField(Appodeal.class, "interstitialCallbacks");
         listener.onInterstitialLoaded(true);
         assertFalse(shown(activity.findViewById(R.id.progress_bar)));
@@ -82,6 +86,12 @@ public class StartScreenTest extends AppTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("market://search?q=pub:Sample Studio", started.getData().toString());
+
+        // with no app store, the tap opens nothing and the app goes on
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.more_games_button).performClick();
+        idleFor(600);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

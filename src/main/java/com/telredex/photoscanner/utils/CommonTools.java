@@ -1,5 +1,6 @@
 package com.telredex.photoscanner.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,11 @@ public class CommonTools {
     }
 
     public static void goToMarket(String packageId, Context context) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
+        } catch (ActivityNotFoundException e) {
+            // no app store on the device
+            e.printStackTrace();
+        }
     }
 }

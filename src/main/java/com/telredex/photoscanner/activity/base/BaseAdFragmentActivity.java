@@ -20,6 +20,8 @@ import com.telredex.photoscanner.R;
  */
 public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
     protected final String TAG = "TAG_" + getClass().getSimpleName();
+    // The activity whose callbacks Appodeal holds now.
+    private static BaseAdFragmentActivity adCallbacksOwner;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -57,10 +59,14 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         Log.e(TAG, "onDestroy");
         // The Appodeal setters are static, and these callbacks are inner classes holding this
-        // activity. Clearing them keeps a destroyed activity from being retained or called back.
-        Appodeal.setInterstitialCallbacks(null);
-        Appodeal.setVideoCallbacks(null);
-        Appodeal.setRewardedVideoCallbacks(null);
+        // activity. Clearing them keeps a destroyed activity from being retained or called back,
+        // unless a newer activity has set its own since.
+        if (adCallbacksOwner == this) {
+            adCallbacksOwner = null;
+            Appodeal.setInterstitialCallbacks(null);
+            Appodeal.setVideoCallbacks(null);
+            Appodeal.setRewardedVideoCallbacks(null);
+        }
         super.onDestroy();
     }
 
@@ -77,6 +83,7 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
         Appodeal.setInterstitialCallbacks(interstitialListener);
         Appodeal.setVideoCallbacks(interstitialListener);
         Appodeal.setRewardedVideoCallbacks(new BaseRewardedVideoCallbacks());
+        adCallbacksOwner = this;
         // Set before initialize. Layouts using this base need a view with this id for the banner
         // shown in onResume.
         Appodeal.setBannerViewId(R.id.banner_view);
@@ -170,7 +177,7 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
         // branch.
         if(Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {
             //for higher api versions.
             final View decorView = getWindow().getDecorView();

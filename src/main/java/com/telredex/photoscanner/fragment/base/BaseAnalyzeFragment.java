@@ -265,7 +265,7 @@ public abstract class BaseAnalyzeFragment extends BaseFragment implements Intera
                     if (progressDy > fullDy) {
                         break;
                     } else {
-                        publishProgress(diff);
+                        publishProgress(progressDy);
                     }
                 }
                 return null;
@@ -278,10 +278,10 @@ public abstract class BaseAnalyzeFragment extends BaseFragment implements Intera
                 // Skips UI updates while the fragment is not started, since its views may already
                 // be null.
                 if (isStarted()) {
-                    loadLine.setTranslationY(progressDy);
+                    loadLine.setTranslationY(progressList[0]);
                     // For example, 430 of 860 gives 50%. The status changes when a new tens digit
                     // is reached, but only once per update, even if two boundaries are crossed.
-                    int percent = (int) ((progressDy / fullDy) * 100);
+                    int percent = (int) ((progressList[0] / fullDy) * 100);
                     if (percent / 10 > counter) {
                         counter = percent / 10;
                         changeStatus();
@@ -292,12 +292,16 @@ public abstract class BaseAnalyzeFragment extends BaseFragment implements Intera
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                if (isStarted()) {
+                // Also while stopped, so a scan that ends in the background has its result on return.
+                if (progressLine != null) {
                     progressLine.setText("100% " + getString(R.string.completed));
                     progressLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            endAnalyze();
+                            // the view may be gone by now, after a back press
+                            if (progressLine != null) {
+                                endAnalyze();
+                            }
                         }
                     }, 1000);
                 }

@@ -1,5 +1,6 @@
 package com.telredex.photoscanner.fragment.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -150,7 +151,12 @@ public abstract class BaseStartFragment extends BaseFragment
 						FlurryAgent.logEvent("more_games");
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://search?q=pub:Sample Studio"));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// no app store on the device
+							e.printStackTrace();
+						}
 					}
 				}, START_NEXT_DELAY);
 				break;
