@@ -8,6 +8,7 @@ import android.app.Activity;
 public class Appodeal {
     public static final int INTERSTITIAL = 1;
     public static final int VIDEO = 2;
+    public static final int BANNER_VIEW = 64;
     public static final int REWARDED_VIDEO = 128;
 
     private static boolean locationPermissionCheck = true;

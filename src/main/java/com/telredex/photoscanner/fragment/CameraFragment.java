@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.telredex.photoscanner.R;
+import com.telredex.photoscanner.activity.base.BaseFragmentActivity;
 import com.telredex.photoscanner.fragment.base.BaseAnalyzeFragment;
 import com.telredex.photoscanner.fragment.base.BaseFragment;
 import com.telredex.photoscanner.utils.CameraUtils;
@@ -227,7 +228,7 @@ public class CameraFragment extends BaseFragment implements InteractiveImageView
         Log.i(TAG, "switch to analyze");
         AnalyzeFragment analyzeFragment = (AnalyzeFragment)
                 BaseAnalyzeFragment.addArguments(new AnalyzeFragment(), mCurrentCamera);
-        getParent().switchFragment(analyzeFragment, 1, false);
+        getParent().switchFragment(analyzeFragment, BaseFragmentActivity.ANIMATION_FADE, false);
     }
 
     /**

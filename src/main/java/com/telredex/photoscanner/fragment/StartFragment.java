@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.flurry.android.FlurryAgent;
 import com.telredex.photoscanner.R;
+import com.telredex.photoscanner.activity.base.BaseFragmentActivity;
 import com.telredex.photoscanner.fragment.base.BaseStartFragment;
 
 public class StartFragment extends BaseStartFragment {
@@ -63,6 +64,6 @@ public class StartFragment extends BaseStartFragment {
     @Override
     protected void switchResultFragment() {
         FlurryAgent.logEvent("use_results");
-        getParent().switchFragment(new ResultsGridFragment(), 1, true, 600);
+        getParent().switchFragment(new ResultsGridFragment(), BaseFragmentActivity.ANIMATION_FADE, true, START_NEXT_DELAY);
     }
 }

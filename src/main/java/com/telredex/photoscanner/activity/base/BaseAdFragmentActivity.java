@@ -45,7 +45,7 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
         Log.e(TAG, "onResume");
         fullScreenCall();
         // banner in the layout's banner view
-        Appodeal.show(this, 64);
+        Appodeal.show(this, Appodeal.BANNER_VIEW);
     }
 
     @Override
@@ -87,8 +87,7 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
         // Set before initialize. Layouts using this base need a view with this id for the banner
         // shown in onResume.
         Appodeal.setBannerViewId(R.id.banner_view);
-        // banner view, interstitial and video
-        Appodeal.initialize(this, appKey, 67);
+        Appodeal.initialize(this, appKey, Appodeal.BANNER_VIEW | Appodeal.INTERSTITIAL | Appodeal.VIDEO);
     }
 
     public boolean isInterstitialLoaded() {
@@ -175,7 +174,7 @@ public abstract class BaseAdFragmentActivity extends BaseFragmentActivity {
     public void fullScreenCall() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices take this
         // branch.
-        if(Build.VERSION.SDK_INT < 19) { // lower api
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.flurry.android.FlurryAgent;
 import com.telredex.photoscanner.R;
 import com.telredex.photoscanner.activity.CameraActivity;
+import com.telredex.photoscanner.activity.base.BaseFragmentActivity;
 import com.telredex.photoscanner.fragment.ResultsGridFragment;
 import com.telredex.photoscanner.view.InteractiveImageView;
 
@@ -25,7 +26,7 @@ public abstract class BaseStartFragment extends BaseFragment
 	/**
 	 * Milliseconds between a tap and leaving the screen, so the explosion can play first.
 	 */
-	private static final int START_NEXT_DELAY = 600;
+	protected static final int START_NEXT_DELAY = 600;
 	/**
 	 * Milliseconds after which progress is hidden even if no interstitial has loaded.
 	 */
@@ -170,7 +171,7 @@ public abstract class BaseStartFragment extends BaseFragment
 
 
 	protected void switchResultFragment() {
-		getParent().switchFragment(new ResultsGridFragment(), 1, START_NEXT_DELAY);
+		getParent().switchFragment(new ResultsGridFragment(), BaseFragmentActivity.ANIMATION_FADE, START_NEXT_DELAY);
 	}
 
 
