@@ -83,12 +83,12 @@ public class CameraFragment extends BaseFragment implements InteractiveImageView
             mCurrentCamera = 1;
         }
 
-        root = (FrameLayout) view.findViewById(R.id.camera_place);
+        root = view.findViewById(R.id.camera_place);
         topPanel = view.findViewById(R.id.top_panel);
-        takePhoto = (InteractiveImageView) view.findViewById(R.id.analyze);
+        takePhoto = view.findViewById(R.id.analyze);
         progressBar = view.findViewById(R.id.progress_bar);
-        changeCamera = (InteractiveImageView) view.findViewById(R.id.change_camera);
-        backButton = (InteractiveImageView) view.findViewById(R.id.back);
+        changeCamera = view.findViewById(R.id.change_camera);
+        backButton = view.findViewById(R.id.back);
 
         takePhoto.setOnInteractiveClickListener(this);
         backButton.setOnInteractiveClickListener(this);
@@ -226,9 +226,8 @@ public class CameraFragment extends BaseFragment implements InteractiveImageView
      */
     private void nextStep() {
         Log.i(TAG, "switch to analyze");
-        AnalyzeFragment analyzeFragment = (AnalyzeFragment)
-                BaseAnalyzeFragment.addArguments(new AnalyzeFragment(), mCurrentCamera);
-        getParent().switchFragment(analyzeFragment, BaseFragmentActivity.ANIMATION_FADE, false);
+        getParent().switchFragment(BaseAnalyzeFragment.addArguments(new AnalyzeFragment(), mCurrentCamera),
+                BaseFragmentActivity.ANIMATION_FADE, false);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ResultsGridFragment extends BaseFragment {
                 found.add(item);
             }
         }
-        GridView grid = (GridView) view.findViewById(R.id.results_grid);
+        GridView grid = view.findViewById(R.id.results_grid);
         grid.setAdapter(new ArrayAdapter<Item>(getActivity(), R.layout.item_result, found) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

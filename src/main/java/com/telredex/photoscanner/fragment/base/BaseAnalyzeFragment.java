@@ -109,22 +109,22 @@ public abstract class BaseAnalyzeFragment extends BaseFragment implements Intera
         isShowed = true;
         explosionField = ExplosionField.attach2Window(getActivity());
 
-        scanField = (ImageView) view.findViewById(R.id.scan_field);
-        loadLine = (ImageView) view.findViewById(R.id.load_line);
-        resultImage = (ImageView) view.findViewById(R.id.result_image);
-        imageClickHere = (ImageView) view.findViewById(R.id.image_click_here);
-        statusLine = (TextView) view.findViewById(R.id.status_line);
-        progressLine = (TextView) view.findViewById(R.id.progress_percent);
+        scanField = view.findViewById(R.id.scan_field);
+        loadLine = view.findViewById(R.id.load_line);
+        resultImage = view.findViewById(R.id.result_image);
+        imageClickHere = view.findViewById(R.id.image_click_here);
+        statusLine = view.findViewById(R.id.status_line);
+        progressLine = view.findViewById(R.id.progress_percent);
         topPanel = view.findViewById(R.id.top_panel);
-        bottomPanel = (LinearLayout) view.findViewById(R.id.bottom_panel);
+        bottomPanel = view.findViewById(R.id.bottom_panel);
         scrollDescView = view.findViewById(R.id.desc_field);
-        descText = (TextView) view.findViewById(R.id.desc_text);
+        descText = view.findViewById(R.id.desc_text);
 
         progressLine.setText("0% " + getString(R.string.completed));
 
-        menu = (InteractiveImageView) view.findViewById(R.id.menu);
-        replay = (InteractiveImageView) view.findViewById(R.id.button_replay);
-        share = (InteractiveImageView) view.findViewById(R.id.button_share);
+        menu = view.findViewById(R.id.menu);
+        replay = view.findViewById(R.id.button_replay);
+        share = view.findViewById(R.id.button_share);
 
         descText.setOnClickListener(this);
         menu.setOnInteractiveClickListener(this);
