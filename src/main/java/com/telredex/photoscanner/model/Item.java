@@ -13,8 +13,8 @@ public class Item {
     private final String descriptionResName;
     private int times = 0;
 
-    public Item(String drawableId) {
-        drawableName = drawableId;
+    public Item(String drawableName) {
+        this.drawableName = drawableName;
         titleResName = null;
         descriptionResName = null;
     }
@@ -23,10 +23,10 @@ public class Item {
      * Names must match existing resources. An unknown name gives id 0, which getString and
      * getDrawable reject.
      */
-    public Item(String drawableId, String titleId, String descriptionId) {
-        drawableName = drawableId;
-        titleResName = titleId;
-        descriptionResName = descriptionId;
+    public Item(String drawableName, String titleResName, String descriptionResName) {
+        this.drawableName = drawableName;
+        this.titleResName = titleResName;
+        this.descriptionResName = descriptionResName;
     }
 
     public String getTitle(Context context) {

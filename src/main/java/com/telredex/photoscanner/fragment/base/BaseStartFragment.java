@@ -45,7 +45,7 @@ public abstract class BaseStartFragment extends BaseFragment
 		return true;
 	};
 
-	protected void mainImageAnimate(boolean progressVisible) {};
+	protected void mainImageAnimate(boolean show) {};
 
 
 

@@ -217,7 +217,7 @@ abstract public class ContentStorage {
 		if (listFromSP.size() != listFromTemplate.size()) {
 			int pos;
 			for (StatModel model : listFromTemplate) {
-				pos = isExistStatModel(listFromSP, model.typeCode);
+				pos = indexOfStatModel(listFromSP, model.typeCode);
 				// Template entries with no stored match keep their own unlock flag.
 				if (pos >= 0) {
 					model.isUnlocked = listFromSP.get(pos).isUnlocked;
@@ -229,7 +229,7 @@ abstract public class ContentStorage {
 	}
 
 
-	private static int isExistStatModel(ArrayList<StatModel> list, int typeCode) {
+	private static int indexOfStatModel(ArrayList<StatModel> list, int typeCode) {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).typeCode == typeCode) {
 				return i;
