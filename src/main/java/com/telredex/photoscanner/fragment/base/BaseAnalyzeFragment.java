@@ -249,12 +249,10 @@ public abstract class BaseAnalyzeFragment extends BaseFragment implements Intera
 
             @Override
             protected Void doInBackground(Void... params) {
-                float diff;
                 Random random = new Random(System.currentTimeMillis());
                 while (true) {
                     // Each step moves 5 to 19 px and waits 200 to 249 ms.
-                    diff = random.nextInt(15) + 5;
-                    progressDy += diff;
+                    progressDy += random.nextInt(15) + 5;
                     try {
                         Thread.sleep(random.nextInt(50) + time);
                     } catch (InterruptedException e) {

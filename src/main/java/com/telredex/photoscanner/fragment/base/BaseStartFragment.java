@@ -43,9 +43,9 @@ public abstract class BaseStartFragment extends BaseFragment
 
 	protected boolean isShowResultMenu() {
 		return true;
-	};
+	}
 
-	protected void mainImageAnimate(boolean show) {};
+	protected void mainImageAnimate(boolean show) {}
 
 
 

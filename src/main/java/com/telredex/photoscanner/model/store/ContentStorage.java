@@ -30,7 +30,7 @@ abstract public class ContentStorage {
 
 	protected ContentStorage() {}
 
-	protected void initContent(List<Item> content) {};
+	protected void initContent(List<Item> content) {}
 
 
 	public static void init() {
